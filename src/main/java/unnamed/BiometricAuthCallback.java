@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.hardware.biometrics.BiometricPrompt;
+import android.os.Build;
+
+import java.lang.ref.Reference;
+
+/**
+ * Relays BiometricPrompt callbacks to a weakly held BiometricController. Each callback does
+ * nothing once the controller is gone or not active.
+ */
+public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
+    public final AuthHolder authHolder;
+
+    public BiometricAuthCallback(AuthHolder authHolder) {
+        this.authHolder = authHolder;
+    }
+
+    /**
+     * Help messages are ignored.
+     */
+    public void onAuthenticationHelp(int i, CharSequence charSequence) {
+    }
+
+    public void onAuthenticationError(int i, CharSequence charSequence) {
+        Reference weakReference = ((ControllerRef) this.authHolder).ref;
+        // Errors are also dropped once the controller is dismissed.
+        if (weakReference.get() != null && !((BiometricController) weakReference.get()).dismissed && ((BiometricController) weakReference.get()).active) {
+            ((BiometricController) weakReference.get()).sendError(new AuthErrorResult(i, charSequence));
+        }
+    }
+
+    public void onAuthenticationFailed() {
+        Reference weakReference = ((ControllerRef) this.authHolder).ref;
+        if (weakReference.get() != null && ((BiometricController) weakReference.get()).active) {
+            BiometricController biometricController = (BiometricController) weakReference.get();
+            // The LiveData is created on the first failure. Every failure posts TRUE.
+            if (biometricController.failureLiveData == null) {
+                biometricController.failureLiveData = new MutableLiveData();
+            }
+            BiometricController.postState(biometricController.failureLiveData, Boolean.TRUE);
+        }
+    }
+
+    public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult authenticationResult) {
+        int i;
+        BiometricPrompt.CryptoObject cryptoObject;
+        AuthSuccess authSuccess;
+        // On API 30+ a CryptoObject carrying no cipher, Mac or signature is passed to
+        // Api30Helper.markCryptoUsed.
+        if (authenticationResult != null && (cryptoObject = authenticationResult.getCryptoObject()) != null && CryptoObjects.getCipher(cryptoObject) == null && CryptoObjects.getMac(cryptoObject) == null && CryptoObjects.getSignature(cryptoObject) == null && Build.VERSION.SDK_INT >= 30) {
+            Api30Helper.markCryptoUsed(cryptoObject);
+        }
+        // The authentication type is read from the result on API 30+, is -1 for a null result, and
+        // is 2 below API 30.
+        if (Build.VERSION.SDK_INT >= 30) {
+            if (authenticationResult != null) {
+                i = Api30Compat.getAuthenticationType(authenticationResult);
+            } else {
+                i = -1;
+            }
+        } else {
+            i = 2;
+        }
+        // API 29 always gets -1, overriding the value of 2 set above.
+        if (Build.VERSION.SDK_INT == 29) {
+            i = -1;
+        }
+        AuthSuccess authSuccess2 = new AuthSuccess();
+        Reference weakReference = ((ControllerRef) this.authHolder).ref;
+        if (weakReference.get() != null && ((BiometricController) weakReference.get()).active) {
+            // With -1 the controller state is reset before a new AuthSuccess is posted.
+            if (i != -1) {
+                authSuccess = authSuccess2;
+            } else {
+                ((BiometricController) weakReference.get()).resetState();
+                authSuccess = new AuthSuccess();
+            }
+            BiometricController biometricController = (BiometricController) weakReference.get();
+            if (biometricController.successLiveData == null) {
+                biometricController.successLiveData = new MutableLiveData();
+            }
+            BiometricController.postState(biometricController.successLiveData, authSuccess);
+        }
+    }
+}

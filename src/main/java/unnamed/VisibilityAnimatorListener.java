@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import java.util.WeakHashMap;
+
+/**
+ * Kind 0 (through an AnimatorHolder) and kind 1 restore full alpha when the animation ends. Any
+ * other kind hides the view and dismisses its popup.
+ */
+public final class VisibilityAnimatorListener extends CaptureHooks {
+    public final int kind;
+    public final Object target;
+
+    public VisibilityAnimatorListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override // unnamed.CaptureHooks
+    public final void onAnimationEnd() {
+        int i = this.kind;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                PopupHolder popupHolder = ((AnimatorHolder) obj).holder;
+                popupHolder.view.setAlpha(1.0f);
+                // The listener is detached while animator is still non-null. Clearing the
+                // reference first would throw here.
+                popupHolder.animator.setListener(null);
+                popupHolder.animator = null;
+                return;
+            case 1:
+                PopupHolder popupHolder2 = (PopupHolder) obj;
+                popupHolder2.view.setAlpha(1.0f);
+                popupHolder2.animator.setListener(null);
+                popupHolder2.animator = null;
+                return;
+            default:
+                PopupHolder popupHolder3 = (PopupHolder) ((PatternHolder) obj).holder;
+                // 8 is View.GONE.
+                popupHolder3.view.setVisibility(8);
+                PopupWindow popupWindow = popupHolder3.popup;
+                // A PopupWindow is dismissed. Without one, the parent view re-requests insets
+                // instead.
+                if (popupWindow != null) {
+                    popupWindow.dismiss();
+                } else if (popupHolder3.view.getParent() instanceof View) {
+                    View view = (View) popupHolder3.view.getParent();
+                    WeakHashMap weakHashMap = TagRegistry.tags;
+                    view.requestApplyInsets();
+                }
+                popupHolder3.view.finish();
+                popupHolder3.animator.setListener(null);
+                popupHolder3.animator = null;
+                View view2 = popupHolder3.anchor;
+                WeakHashMap weakHashMap2 = TagRegistry.tags;
+                // The anchor re-requests insets after the view is hidden.
+                view2.requestApplyInsets();
+                return;
+        }
+    }
+
+    @Override // unnamed.CaptureHooks
+    public void onAnimationStart() {
+        int i = this.kind;
+        Object obj = this.target;
+        switch (i) {
+            // 0 is View.VISIBLE. Kind 0 does not touch insets, while kind 1 also asks the parent
+            // to reapply them.
+            case 0:
+                ((AnimatorHolder) obj).holder.view.setVisibility(0);
+                return;
+            case 1:
+                PopupHolder popupHolder = (PopupHolder) obj;
+                popupHolder.view.setVisibility(0);
+                if (popupHolder.view.getParent() instanceof View) {
+                    View view = (View) popupHolder.view.getParent();
+                    WeakHashMap weakHashMap = TagRegistry.tags;
+                    view.requestApplyInsets();
+                    return;
+                }
+                return;
+            // Other kinds do nothing when the animation starts.
+            default:
+                return;
+        }
+    }
+}
