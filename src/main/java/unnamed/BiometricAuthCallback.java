@@ -47,9 +47,9 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
         BiometricPrompt.CryptoObject cryptoObject;
         AuthSuccess authSuccess;
         // On API 30+ a CryptoObject carrying no cipher, Mac or signature is passed to
-        // Api30Helper.markCryptoUsed.
+        // Api30Compat.markCryptoUsed.
         if (authenticationResult != null && (cryptoObject = authenticationResult.getCryptoObject()) != null && CryptoObjects.getCipher(cryptoObject) == null && CryptoObjects.getMac(cryptoObject) == null && CryptoObjects.getSignature(cryptoObject) == null && Build.VERSION.SDK_INT >= 30) {
-            Api30Helper.markCryptoUsed(cryptoObject);
+            Api30Compat.markCryptoUsed(cryptoObject);
         }
         // The authentication type is read from the result on API 30+, is -1 for a null result, and
         // is 2 below API 30.

@@ -3,13 +3,17 @@ package unnamed;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body with two modes chosen by kind. Kind 0 commits a boolean to the PrefsHolder's
  * SharedPreferences under a string key and returns whether the commit succeeded. Kind 1 writes it
  * through a PrefWriter and returns Unit.
  */
-public final class BooleanPrefSaver extends SuspendLambda implements Function2 {
+public final class BooleanPrefSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public Object receiver;
     public final Object payload;

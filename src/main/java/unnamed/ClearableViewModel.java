@@ -19,6 +19,6 @@ public class ClearableViewModel extends ViewModel {
             return;
         }
         elements[0].getClass();
-        ClearHelper.handleRemaining();
+        ClearHelper.handleRemaining(items);
     }
 }

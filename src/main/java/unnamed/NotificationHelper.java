@@ -101,12 +101,12 @@ public static void postCaptureNotification(
     // hash also share one.
     final int nid = id.hashCode();
     final String title = IterableExtensions.joinToString(
-        ArrayExtensions.filterNotNull(new String[]{parsed.merchant, parsed.detail}), " · ", null, null, null, 62);
+        ArrayExtensions.filterNotNull(new String[]{parsed.merchant, parsed.issuer}), " · ", null, null, null, 62);
     
     final List<CapturedPayment> remaining;
-    // The queue is copied into a list under CaptureQueue.LOCK. Goal math and notification building
+    // The queue is copied into a list under CaptureStore.lock. Goal math and notification building
     // then run after the lock is released.
-    synchronized (CaptureQueue.LOCK) {
+    synchronized (CaptureStore.lock) {
       JSONArray arr;
       try {
         arr = new JSONArray(
@@ -263,7 +263,7 @@ public static void postCaptureNotification(
 
         if (auto != null) {
           // trim drops the leading space when merchant is null.
-          final String rowLine = StringExtensions.trim(
+          final String rowLine = StringsKt.trim(
               (parsed.merchant != null ? parsed.merchant : "") + " " + formatWon(parsed.amount) + " · 탭해서 수정").toString();
           final String icon = auto.icon;
           final String nm2 = auto.name;
@@ -297,7 +297,7 @@ public static void postCaptureNotification(
         } else {
           b.contentTitle = NotifyCompatBuilder.safeText(
               formatWon(parsed.amount) + ", 어디에 쓰셨나요?");
-          // An empty title, when merchant and detail are both null, falls back to the category
+          // An empty title, when merchant and issuer are both null, falls back to the category
           // prompt.
           b.contentText = NotifyCompatBuilder.safeText(title.length() == 0 ? "카테고리를 골라 주세요" : title);
           {
@@ -313,12 +313,12 @@ public static void postCaptureNotification(
               notificationListener, "openInbox", nid);
           final List quick;
           if (session == null) {
-            quick = EmptyItemList.INSTANCE;
+            quick = ListFactory.listOf();
           } else {
-            final String key = parsed.categoryId;
-            // parsed.categoryId is used as the key into categoriesByKey. No hint means no pinning,
+            final String key = parsed.merchantKey;
+            // parsed.merchantKey is used as the key into rules. No hint means no pinning,
             // and the original category order is kept.
-            final MerchantCategory hint = key != null ? (MerchantCategory) session.categoriesByKey.get(key) : null;
+            final CategoryEntry hint = key != null ? (CategoryEntry) session.rules.get(key) : null;
             final Integer lastId = hint != null ? (Integer) hint.categoryId : null;
             // 이 가맹점에 마지막으로 쓴 카테고리를 맨 앞에 둔다.
             final List<Category> pinned = new ArrayList<>();
@@ -372,7 +372,7 @@ public static void postCancelNotification(
     // button.
     final boolean known = id != null;
     final String title = IterableExtensions.joinToString(
-        ArrayExtensions.filterNotNull(new String[]{parsed.merchant, parsed.detail}),
+        ArrayExtensions.filterNotNull(new String[]{parsed.merchant, parsed.issuer}),
         " · ", null, null, null, 62);
     final String message =
         "↩️ " + formatWon(amount)
@@ -387,9 +387,9 @@ public static void postCancelNotification(
             : (notificationListener.getResources().getBoolean(R.bool.is_butler) ? 
                   "이미 기록하셨다면 기록에서 빼 드릴까요?" : 
                   "이미 기록했다면 기록에서 뺄까요?");
-    // For unknown ids, cancels with the same amount and categoryId replace each other's
+    // For unknown ids, cancels with the same amount and merchantKey replace each other's
     // notification.
-    final int nid = (known ? id : "cancel-" + amount + "-" + parsed.categoryId).hashCode();
+    final int nid = (known ? id : "cancel-" + amount + "-" + parsed.merchantKey).hashCode();
     NotifyCompatBuilder b = new NotifyCompatBuilder(notificationListener, "payment_capture");
     b.notification.icon = R.drawable.ic_stat_calc;
     b.setFlag(Notification.FLAG_AUTO_CANCEL, true);

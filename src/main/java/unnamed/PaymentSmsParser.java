@@ -25,7 +25,7 @@ public abstract class PaymentSmsParser {
      * bare or bracketed numbers, pure punctuation, an amount, a masked "*", issuer and transaction
      * words, or a trailing "님".
      */
-    public static final List NOISE_PATTERNS = ArrayIterables.asList(new PatternSet[]{new PatternSet("^\\d{1,4}[/.\\-]\\d{1,2}([/.\\-]\\d{1,2})?$"), new PatternSet("^\\d{1,2}:\\d{2}(:\\d{2})?$"), new PatternSet("^\\(?\\d+\\)?$"), new PatternSet("^[\\[\\]()<>{}:\\-~.,!?·]+$"), new PatternSet("\\d원"), new PatternSet("\\*"), new PatternSet("카드|뱅크|은행|체크|신용|Pay|pay|PAY|Web발신|국외발신|국제발신"), new PatternSet("승인|결제|사용|일시불|할부|개월|누적|잔액|완료|금액|번호|일시|안내|알림|취소|매입|환불"), new PatternSet("님$")});
+    public static final List NOISE_PATTERNS = ListFactory.listOf(new PatternSet[]{new PatternSet("^\\d{1,4}[/.\\-]\\d{1,2}([/.\\-]\\d{1,2})?$"), new PatternSet("^\\d{1,2}:\\d{2}(:\\d{2})?$"), new PatternSet("^\\(?\\d+\\)?$"), new PatternSet("^[\\[\\]()<>{}:\\-~.,!?·]+$"), new PatternSet("\\d원"), new PatternSet("\\*"), new PatternSet("카드|뱅크|은행|체크|신용|Pay|pay|PAY|Web발신|국외발신|국제발신"), new PatternSet("승인|결제|사용|일시불|할부|개월|누적|잔액|완료|금액|번호|일시|안내|알림|취소|매입|환불"), new PatternSet("님$")});
     public static final PatternSet STORE_PREFIX_PATTERN = new PatternSet("^(가맹점|사용처|상호|이용처)\\s*[:：]?");
     public static final PatternSet APPROVAL_PATTERN = new PatternSet("승인|결제|사용|일시불|할부");
     public static final PatternSet CANCEL_PATTERN = new PatternSet("취소");
@@ -56,7 +56,7 @@ public abstract class PaymentSmsParser {
         // Split the message into tokens on whitespace, '|' and middle dots
         Iterable parts;
         if (!matcher.find()) {
-            parts = CaptureHooks.toList(replaceAll);
+            parts = ListFactory.listOf(replaceAll);
         } else {
             ArrayList pieces = new ArrayList(10);
             int from = 0;
@@ -161,7 +161,7 @@ public abstract class PaymentSmsParser {
         String storeName = null;
         if (!arrayList3.isEmpty()) {
             // Collected tokens are joined with single spaces.
-            storeName = CollectionsKt.joinToString(arrayList3, " ", null, null, null, 62);
+            storeName = IterableExtensions.joinToString(arrayList3, " ", null, null, null, 62);
         } else {
             // Otherwise look backwards from the amount for the nearest usable token
             for (int j = i2 - 1; -1 < j; j--) {
@@ -200,13 +200,13 @@ public abstract class PaymentSmsParser {
             }
             // A trailing word ending in "점" is dropped only when at least two words remain. E.g.
             // "ABC Mart 강남점" becomes "ABCMart" before lowercasing.
-            if (arrayList4.size() >= 2 && StringsKt.endsWith((String) CollectionsKt.last(list2), "점")) {
+            if (arrayList4.size() >= 2 && StringsKt.endsWith((String) IterableExtensions.last(list2), "점")) {
                 int count = arrayList4.size() - 1;
-                list2 = CollectionsKt.take(count >= 0 ? count : 0, list2);
+                list2 = IterableExtensions.take(count >= 0 ? count : 0, list2);
             }
             // Company markers are removed after the words are joined without spaces.
             Pattern compile3 = Pattern.compile("\\(주\\)|㈜|주식회사");
-            String replaceAll2 = compile3.matcher(CollectionsKt.joinToString(list2, "", null, null, null, 62)).replaceAll("");
+            String replaceAll2 = compile3.matcher(IterableExtensions.joinToString(list2, "", null, null, null, 62)).replaceAll("");
             // Locale.ROOT keeps the key independent of the device locale, e.g. "ABCMart" gives
             // "abcmart".
             str4 = replaceAll2.toLowerCase(Locale.ROOT);
@@ -218,7 +218,7 @@ public abstract class PaymentSmsParser {
                 break;
             }
             Map.Entry next3 = (Map.Entry) it5.next();
-            if (StringsKt.contains((CharSequence) next3.getKey(), text)) {
+            if (StringsKt.contains(text, (CharSequence) next3.getKey())) {
                 entry = next3;
                 break;
             }

@@ -72,13 +72,13 @@ public final class PaymentListenerService extends NotificationListenerService {
         // A cancellation needs the cancel pattern, no exclusion match, and either the approval
         // pattern or the keyword pattern below.
         if (PaymentSmsParser.CANCEL_PATTERN.containsMatchIn(cancelText)
-                && !PaymentSmsParser.CANCEL_EXCLUDE_PATTERN.containsMatchIn(cancelText)
+                && !PaymentSmsParser.REJECTION_PATTERN.containsMatchIn(cancelText)
                 && (PaymentSmsParser.APPROVAL_PATTERN.containsMatchIn(cancelText)
                         || Pattern.compile("카드|체크|페이|Pay|pay")
                                 .matcher(cancelText)
                                 .find())) {
             // If the parse returns null, the text goes on to the payment path below.
-            cancel = PaymentSmsParser.parse(cancelText);
+            cancel = PaymentSmsParser.parsePayment(cancelText);
         } else {
             cancel = null;
         }
@@ -94,7 +94,7 @@ public final class PaymentListenerService extends NotificationListenerService {
                 || !PaymentSmsParser.APPROVAL_PATTERN.containsMatchIn(full)) {
             payment = null;
         } else {
-            payment = PaymentSmsParser.parse(full);
+            payment = PaymentSmsParser.parsePayment(full);
         }
         if (payment == null) return;
         long capturedAt = sbn.getPostTime();

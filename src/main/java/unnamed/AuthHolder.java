@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a BiometricAuthCallback relays to. */
+public interface AuthHolder {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A successful authentication. */
+public final class AuthSuccess {
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.hardware.biometrics.BiometricPrompt;
+
+import java.security.Signature;
+
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+
+public final class CryptoObjects {
+    private CryptoObjects() {
+    }
+
+    public static Cipher getCipher(BiometricPrompt.CryptoObject crypto) {
+        return crypto.getCipher();
+    }
+
+    public static Mac getMac(BiometricPrompt.CryptoObject crypto) {
+        return crypto.getMac();
+    }
+
+    public static Signature getSignature(BiometricPrompt.CryptoObject crypto) {
+        return crypto.getSignature();
+    }
+}

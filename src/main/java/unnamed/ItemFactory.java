@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class ItemFactory {
+    public ItemFactory(int kind) {
+    }
+}

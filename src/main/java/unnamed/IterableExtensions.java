@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** List helpers. */
+public final class IterableExtensions {
+    private IterableExtensions() {
+    }
+
+    /**
+     * The items' texts between separators, inside prefix and postfix (null: none). defaultsMask
+     * marks the arguments left at their defaults (62: all but the separator); a null argument is a
+     * default either way, and no limit is set, so truncated is never shown.
+     */
+    public static String joinToString(Iterable<?> items, CharSequence separator, CharSequence prefix,
+            CharSequence postfix, CharSequence truncated, int defaultsMask) {
+        StringBuilder out = new StringBuilder();
+        if (prefix != null) out.append(prefix);
+        boolean first = true;
+        for (Object item : items) {
+            if (!first) out.append(separator);
+            out.append(item);
+            first = false;
+        }
+        if (postfix != null) out.append(postfix);
+        return out.toString();
+    }
+
+    /** The first count items. */
+    public static <T> List<T> take(int count, List<T> items) {
+        return new ArrayList<>(items.subList(0, Math.min(count, items.size())));
+    }
+
+    public static <T> T last(List<T> items) {
+        return items.get(items.size() - 1);
+    }
+}

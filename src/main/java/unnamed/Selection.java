@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.os.Bundle;
+
+public abstract class Selection {
+    public abstract void saveToBundle(Bundle outState);
+}
