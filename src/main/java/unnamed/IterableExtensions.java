@@ -9,9 +9,8 @@ public final class IterableExtensions {
     }
 
     /**
-     * The items' texts between separators, inside prefix and postfix (null: none). defaultsMask
-     * marks the arguments left at their defaults (62: all but the separator); a null argument is a
-     * default either way, and no limit is set, so truncated is never shown.
+     * The items' texts between separators, inside prefix and postfix (null: none). No limit is
+     * set, so truncated is never shown; defaultsMask (62) marks the arguments left at defaults.
      */
     public static String joinToString(Iterable<?> items, CharSequence separator, CharSequence prefix,
             CharSequence postfix, CharSequence truncated, int defaultsMask) {
