@@ -1,16 +1,14 @@
 package unnamed;
 
-/** A range of indexes, start inclusive. */
+/** A range of indexes; only its start is read. */
 public final class RangeFactory {
     public final int start;
-    public final int end;
 
-    private RangeFactory(int start, int end) {
+    private RangeFactory(int start) {
         this.start = start;
-        this.end = end;
     }
 
     public static RangeFactory create(int start, int end) {
-        return new RangeFactory(start, end);
+        return new RangeFactory(start);
     }
 }
