@@ -198,8 +198,9 @@ public static void postCaptureNotification(
                   ? hour >= prefs.quietStart && hour < prefs.quietEnd
                   : hour >= prefs.quietStart || hour < prefs.quietEnd);
 
-      // Unclassified payments take this branch when the session's quiet mode is off, or during
-      // quiet hours. If collectEnabled is false here, nothing is posted.
+      // Unclassified payments take this branch when the session doesn't ask at each payment
+      // (quiet holds askEachPayment), or during quiet hours. If collectEnabled is false here,
+      // nothing is posted.
       if (auto == null && session != null && (!session.quiet || inQuiet)) {
         if (prefs.collectEnabled) {
           // 대기함에 모인 결제 건수를 하나의 알림으로 모아 보여 준다.
