@@ -48,22 +48,22 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
         AuthSuccess authSuccess;
         // On API 30+ a CryptoObject carrying no cipher, Mac or signature is passed to
         // Api30Compat.markCryptoUsed.
-        if (authenticationResult != null && (cryptoObject = authenticationResult.getCryptoObject()) != null && CryptoObjects.getCipher(cryptoObject) == null && CryptoObjects.getMac(cryptoObject) == null && CryptoObjects.getSignature(cryptoObject) == null && Build.VERSION.SDK_INT >= 30) {
+        if (authenticationResult != null && (cryptoObject = authenticationResult.getCryptoObject()) != null && CryptoObjects.getCipher(cryptoObject) == null && CryptoObjects.getMac(cryptoObject) == null && CryptoObjects.getSignature(cryptoObject) == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Api30Compat.markCryptoUsed(cryptoObject);
         }
         // The authentication type is read from the result on API 30+, is -1 for a null result, and
         // is 2 below API 30.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (authenticationResult != null) {
                 i = Api30Compat.getAuthenticationType(authenticationResult);
             } else {
                 i = -1;
             }
         } else {
-            i = 2;
+            i = BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC;
         }
         // API 29 always gets -1, overriding the value of 2 set above.
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             i = -1;
         }
         AuthSuccess authSuccess2 = new AuthSuccess();

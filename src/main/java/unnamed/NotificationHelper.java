@@ -439,11 +439,8 @@ public static void applyAlphabeticShortcut(android.view.MenuItem menuItem, char 
         menuItem.setAlphabeticShortcut(alphabeticChar, modifiers);
     }
 
-/**
- * 0 is BADGE_ICON_NONE.
- */
 public static void disableBadgeIcon(android.app.Notification.Builder builder) {
-        builder.setBadgeIconType(0);
+        builder.setBadgeIconType(Notification.BADGE_ICON_NONE);
     }
 
 public static void applyColorized(android.app.Notification.Builder builder, boolean colorized) {

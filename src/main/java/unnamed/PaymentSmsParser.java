@@ -41,8 +41,7 @@ public abstract class PaymentSmsParser {
         // Aliases mapped to display issuer names, and several aliases share one value.
         // LinkedHashMap keeps this order for the lookup below, where the first match wins.
         CategoryEntry[] categoryEntryArr = {new CategoryEntry("Samsung Wallet", "삼성 월렛"), new CategoryEntry("삼성 월렛", "삼성 월렛"), new CategoryEntry("삼성월렛", "삼성 월렛"), new CategoryEntry("삼성페이", "삼성페이"), new CategoryEntry("네이버페이", "네이버페이"), new CategoryEntry("N pay", "네이버페이"), new CategoryEntry("신한", "신한카드"), new CategoryEntry("KB", "KB국민카드"), new CategoryEntry("국민", "KB국민카드"), new CategoryEntry("삼성", "삼성카드"), new CategoryEntry("현대", "현대카드"), new CategoryEntry("롯데", "롯데카드"), new CategoryEntry("우리", "우리카드"), new CategoryEntry("하나", "하나카드"), new CategoryEntry("농협", "NH농협카드"), new CategoryEntry("NH", "NH농협카드"), new CategoryEntry("BC", "BC카드"), new CategoryEntry("비씨", "BC카드"), new CategoryEntry("씨티", "씨티카드"), new CategoryEntry("IBK", "IBK기업"), new CategoryEntry("카카오뱅크", "카카오뱅크"), new CategoryEntry("카카오페이", "카카오페이"), new CategoryEntry("토스", "토스")};
-        // Sized for the 23 entries above.
-        LinkedHashMap linkedHashMap = new LinkedHashMap(MapBuilders.initialCapacity(23));
+        LinkedHashMap linkedHashMap = new LinkedHashMap(MapBuilders.initialCapacity(categoryEntryArr.length));
         MapBuilders.putAllPairs(linkedHashMap, categoryEntryArr);
         CARD_NAMES_MAP = linkedHashMap;
     }

@@ -39,8 +39,7 @@ public final class VisibilityAnimatorListener extends CaptureHooks {
                 return;
             default:
                 PopupHolder popupHolder3 = (PopupHolder) ((PatternHolder) obj).holder;
-                // 8 is View.GONE.
-                popupHolder3.view.setVisibility(8);
+                popupHolder3.view.setVisibility(View.GONE);
                 PopupWindow popupWindow = popupHolder3.popup;
                 // A PopupWindow is dismissed. Without one, the parent view re-requests insets
                 // instead.
@@ -67,14 +66,14 @@ public final class VisibilityAnimatorListener extends CaptureHooks {
         int i = this.kind;
         Object obj = this.target;
         switch (i) {
-            // 0 is View.VISIBLE. Kind 0 does not touch insets, while kind 1 also asks the parent
+            // Kind 0 does not touch insets, while kind 1 also asks the parent
             // to reapply them.
             case 0:
-                ((AnimatorHolder) obj).holder.view.setVisibility(0);
+                ((AnimatorHolder) obj).holder.view.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 PopupHolder popupHolder = (PopupHolder) obj;
-                popupHolder.view.setVisibility(0);
+                popupHolder.view.setVisibility(View.VISIBLE);
                 if (popupHolder.view.getParent() instanceof View) {
                     View view = (View) popupHolder.view.getParent();
                     WeakHashMap weakHashMap = TagRegistry.tags;

@@ -4,6 +4,7 @@ import android.app.AppOpsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -211,8 +212,8 @@ public final class MainActivity extends FlutterHostActivity {
         } catch (Exception ignored) {}
         android.util.Log.d("calc_ledger",
                 "restricted mode=" + mode + " source=" + source);
-        // 4: downloaded file, 3: local file.
-        return source == 4 || source == 3;
+        return source == PackageInstaller.PACKAGE_SOURCE_DOWNLOADED_FILE
+                || source == PackageInstaller.PACKAGE_SOURCE_LOCAL_FILE;
     }
 
     /// Jump straight to this app's access-toggle page (Android 11+); older
