@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Objects;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +48,7 @@ public final class CaptureStore {
                     if (Math.abs(capturedAt - at) <= DUPLICATE_WINDOW_MS
                             && o.getBoolean("cancel") == cancel
                             && o.getLong("amount") == amount
-                            && StringUtils2.equal(o.isNull("merchantKey") ? null : o.getString("merchantKey"), merchantKey)) {
+                            && Objects.equals(o.isNull("merchantKey") ? null : o.getString("merchantKey"), merchantKey)) {
                         return true;
                     }
                     if (capturedAt - at <= DUPLICATE_WINDOW_MS) kept.put(o);

@@ -22,6 +22,9 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -101,7 +104,7 @@ public static void postCaptureNotification(
     // hash also share one.
     final int nid = id.hashCode();
     final String title = IterableExtensions.joinToString(
-        ArrayExtensions.filterNotNull(new String[]{parsed.merchant, parsed.issuer}), " · ", null, null, null, 62);
+        ArraysKt.filterNotNull(new String[]{parsed.merchant, parsed.issuer}), " · ", null, null, null, 62);
     
     final List<CapturedPayment> remaining;
     // The queue is copied into a list under CaptureStore.lock. Goal math and notification building
@@ -220,7 +223,7 @@ public static void postCaptureNotification(
             }
           }
           final String body = IterableExtensions.joinToString(
-              ArrayExtensions.filterNotNull(new String[]{
+              ArraysKt.filterNotNull(new String[]{
                   (notificationListener.getResources().getBoolean(R.bool.is_butler) ? 
                         "시간 나실 때 한 번에 정리하시면 됩니다" : 
                         "시간 날 때 한 번에 정리해요"),
@@ -289,7 +292,7 @@ public static void postCaptureNotification(
           {
             final BigTextStyleCompat s = new BigTextStyleCompat(0);
             final String bigText = IterableExtensions.joinToString(
-                ArrayExtensions.filterNotNull(new String[]{rowLine, goalLine}), "\n", null, null, null, 62);
+                ArraysKt.filterNotNull(new String[]{rowLine, goalLine}), "\n", null, null, null, 62);
             s.bigText = NotifyCompatBuilder.safeText(bigText);
             b.setStyle(s);
           }
@@ -304,7 +307,7 @@ public static void postCaptureNotification(
           {
             final BigTextStyleCompat s = new BigTextStyleCompat(0);
             final String bigText = IterableExtensions.joinToString(
-                ArrayExtensions.filterNotNull(new String[]{title.length() == 0 ? "카테고리를 골라 주세요" : title, goalLine}),
+                ArraysKt.filterNotNull(new String[]{title.length() == 0 ? "카테고리를 골라 주세요" : title, goalLine}),
                 "\n",
                 null, null, null, 62);
             s.bigText = NotifyCompatBuilder.safeText(bigText);
@@ -314,7 +317,7 @@ public static void postCaptureNotification(
               notificationListener, "openInbox", nid);
           final List quick;
           if (session == null) {
-            quick = ListFactory.listOf();
+            quick = CollectionsKt.listOf();
           } else {
             final String key = parsed.merchantKey;
             // parsed.merchantKey is used as the key into rules. No hint means no pinning,
@@ -373,7 +376,7 @@ public static void postCancelNotification(
     // button.
     final boolean known = id != null;
     final String title = IterableExtensions.joinToString(
-        ArrayExtensions.filterNotNull(new String[]{parsed.merchant, parsed.issuer}),
+        ArraysKt.filterNotNull(new String[]{parsed.merchant, parsed.issuer}),
         " · ", null, null, null, 62);
     final String message =
         "↩️ " + formatWon(amount)
@@ -398,7 +401,7 @@ public static void postCancelNotification(
     {
       final List<String> textParts = new ArrayList<>();
       // Empty parts are skipped so no stray separator appears. Only title can be empty here.
-      for (final Object part : ListFactory.listOf(new String[]{title, filterLine})) {
+      for (final Object part : CollectionsKt.listOf(new String[]{title, filterLine})) {
         if (((String) part).length() > 0) textParts.add((String) part);
       }
       b.contentText = NotifyCompatBuilder.safeText(IterableExtensions.joinToString(textParts, " · ", null, null, null, 62));
@@ -406,7 +409,7 @@ public static void postCancelNotification(
     {
       final BigTextStyleCompat s = new BigTextStyleCompat(0);
       final List<String> bigParts = new ArrayList<>();
-      for (final Object part : ListFactory.listOf(new String[]{title, filterLine})) {
+      for (final Object part : CollectionsKt.listOf(new String[]{title, filterLine})) {
         if (((String) part).length() > 0) bigParts.add((String) part);
       }
       final String bigText = IterableExtensions.joinToString(bigParts, "\n", null, null, null, 62);

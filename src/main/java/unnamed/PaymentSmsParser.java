@@ -9,6 +9,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Extracts amount, store name, a normalized store key and an issuer name from the text of a Korean
  * payment message.
@@ -25,7 +27,7 @@ public abstract class PaymentSmsParser {
      * bare or bracketed numbers, pure punctuation, an amount, a masked "*", issuer and transaction
      * words, or a trailing "님".
      */
-    public static final List NOISE_PATTERNS = ListFactory.listOf(new PatternSet[]{new PatternSet("^\\d{1,4}[/.\\-]\\d{1,2}([/.\\-]\\d{1,2})?$"), new PatternSet("^\\d{1,2}:\\d{2}(:\\d{2})?$"), new PatternSet("^\\(?\\d+\\)?$"), new PatternSet("^[\\[\\]()<>{}:\\-~.,!?·]+$"), new PatternSet("\\d원"), new PatternSet("\\*"), new PatternSet("카드|뱅크|은행|체크|신용|Pay|pay|PAY|Web발신|국외발신|국제발신"), new PatternSet("승인|결제|사용|일시불|할부|개월|누적|잔액|완료|금액|번호|일시|안내|알림|취소|매입|환불"), new PatternSet("님$")});
+    public static final List NOISE_PATTERNS = CollectionsKt.listOf(new PatternSet[]{new PatternSet("^\\d{1,4}[/.\\-]\\d{1,2}([/.\\-]\\d{1,2})?$"), new PatternSet("^\\d{1,2}:\\d{2}(:\\d{2})?$"), new PatternSet("^\\(?\\d+\\)?$"), new PatternSet("^[\\[\\]()<>{}:\\-~.,!?·]+$"), new PatternSet("\\d원"), new PatternSet("\\*"), new PatternSet("카드|뱅크|은행|체크|신용|Pay|pay|PAY|Web발신|국외발신|국제발신"), new PatternSet("승인|결제|사용|일시불|할부|개월|누적|잔액|완료|금액|번호|일시|안내|알림|취소|매입|환불"), new PatternSet("님$")});
     public static final PatternSet STORE_PREFIX_PATTERN = new PatternSet("^(가맹점|사용처|상호|이용처)\\s*[:：]?");
     public static final PatternSet APPROVAL_PATTERN = new PatternSet("승인|결제|사용|일시불|할부");
     public static final PatternSet CANCEL_PATTERN = new PatternSet("취소");
@@ -55,7 +57,7 @@ public abstract class PaymentSmsParser {
         // Split the message into tokens on whitespace, '|' and middle dots
         Iterable parts;
         if (!matcher.find()) {
-            parts = ListFactory.listOf(replaceAll);
+            parts = CollectionsKt.listOf(replaceAll);
         } else {
             ArrayList pieces = new ArrayList(10);
             int from = 0;

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.Objects;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -14,7 +16,6 @@ import org.json.JSONObject;
 import unnamed.CaptureHooks;
 import unnamed.CaptureStore;
 import unnamed.NotificationHelper2;
-import unnamed.StringUtils2;
 
 /// Handles the action buttons on a capture notification: a cancel tap or a
 /// category choice is recorded in the capture queue, the notification is
@@ -49,7 +50,7 @@ public final class CaptureActionReceiver extends BroadcastReceiver {
                     // Every entry with this id is updated, not only the first one.
                     for (int i = 0; i < queue.length(); i++) {
                         JSONObject entry = queue.getJSONObject(i);
-                        if (StringUtils2.equal(entry.getString("id"), captureId)) {
+                        if (Objects.equals(entry.getString("id"), captureId)) {
                             entry.put("confirm", true);
                             matched = true;
                         }
@@ -93,7 +94,7 @@ public final class CaptureActionReceiver extends BroadcastReceiver {
                 boolean matched = false;
                 for (int i = 0; i < queue.length(); i++) {
                     JSONObject entry = queue.getJSONObject(i);
-                    if (StringUtils2.equal(entry.getString("id"), captureId)) {
+                    if (Objects.equals(entry.getString("id"), captureId)) {
                         entry.put("categoryId", categoryId);
                         matched = true;
                     }

@@ -33,7 +33,6 @@ import unnamed.NotifyPrefs;
 import unnamed.PackageAllowlist;
 import unnamed.ParsedPayment;
 import unnamed.PaymentSmsParser;
-import unnamed.StringUtils2;
 
 /// Reads payment notifications from allow-listed apps and turns them into
 /// capture entries in the shared queue.
@@ -53,7 +52,7 @@ public final class PaymentListenerService extends NotificationListenerService {
     private void handle(StatusBarNotification sbn) throws JSONException {
         // This app's own capture and cancel notifications are skipped so they are not captured
         // again.
-        if (StringUtils2.equal(sbn.getPackageName(), getPackageName())) return;
+        if (Objects.equals(sbn.getPackageName(), getPackageName())) return;
         if (!allowed(sbn.getPackageName())) return;
         Notification raw = sbn.getNotification();
         // Skip group summaries.
