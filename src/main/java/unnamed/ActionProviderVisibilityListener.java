@@ -14,7 +14,7 @@ public final class ActionProviderVisibilityListener implements ActionProvider.Vi
         this.provider = actionProvider;
     }
 
-    @Override // android.view.ActionProvider.VisibilityListener
+    @Override
     public final void onActionProviderVisibilityChanged(boolean z) {
         ItemRef itemRef = this.itemRef;
         if (itemRef != null) {

@@ -23,17 +23,17 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
     }
 
     public void onAuthenticationError(int i, CharSequence charSequence) {
-        Reference weakReference = ((ControllerRef) this.authHolder).ref;
+        Reference<BiometricController> weakReference = ((ControllerRef) this.authHolder).ref;
         // Errors are also dropped once the controller is dismissed.
-        if (weakReference.get() != null && !((BiometricController) weakReference.get()).dismissed && ((BiometricController) weakReference.get()).active) {
-            ((BiometricController) weakReference.get()).sendError(new AuthErrorResult(i, charSequence));
+        if (weakReference.get() != null && !weakReference.get().dismissed && weakReference.get().active) {
+            weakReference.get().sendError(new AuthErrorResult(i, charSequence));
         }
     }
 
     public void onAuthenticationFailed() {
-        Reference weakReference = ((ControllerRef) this.authHolder).ref;
-        if (weakReference.get() != null && ((BiometricController) weakReference.get()).active) {
-            BiometricController biometricController = (BiometricController) weakReference.get();
+        Reference<BiometricController> weakReference = ((ControllerRef) this.authHolder).ref;
+        if (weakReference.get() != null && weakReference.get().active) {
+            BiometricController biometricController = weakReference.get();
             // The LiveData is created on the first failure. Every failure posts TRUE.
             if (biometricController.failureLiveData == null) {
                 biometricController.failureLiveData = new MutableLiveData();
@@ -67,16 +67,16 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
             i = -1;
         }
         AuthSuccess authSuccess2 = new AuthSuccess();
-        Reference weakReference = ((ControllerRef) this.authHolder).ref;
-        if (weakReference.get() != null && ((BiometricController) weakReference.get()).active) {
+        Reference<BiometricController> weakReference = ((ControllerRef) this.authHolder).ref;
+        if (weakReference.get() != null && weakReference.get().active) {
             // With -1 the controller state is reset before a new AuthSuccess is posted.
             if (i != -1) {
                 authSuccess = authSuccess2;
             } else {
-                ((BiometricController) weakReference.get()).resetState();
+                weakReference.get().resetState();
                 authSuccess = new AuthSuccess();
             }
-            BiometricController biometricController = (BiometricController) weakReference.get();
+            BiometricController biometricController = weakReference.get();
             if (biometricController.successLiveData == null) {
                 biometricController.successLiveData = new MutableLiveData();
             }

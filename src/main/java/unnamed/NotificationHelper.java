@@ -50,8 +50,7 @@ public static android.graphics.drawable.Icon createAdaptiveIcon(android.graphics
  */
 public static void ensureCaptureChannel(PaymentListenerService notificationListener) {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
-    final NotificationManager nm = (NotificationManager)
-        notificationListener.getSystemService(NotificationManager.class);
+    final NotificationManager nm = notificationListener.getSystemService(NotificationManager.class);
     if (nm.getNotificationChannel("payment_capture") == null) {
       final NotificationChannel channel = new NotificationChannel(
           "payment_capture", "결제 기록 알림", NotificationManager.IMPORTANCE_DEFAULT);
@@ -190,7 +189,7 @@ public static void postCaptureNotification(
     if (auto != null && !prefs.forceNotify) {
       // 자동 분류된 결제는 알리지 않는다.
     } else {
-      final java.util.Calendar cal = java.util.Calendar.getInstance();
+      final Calendar cal = Calendar.getInstance();
       final int hour = cal.get(Calendar.HOUR_OF_DAY);
       // Quiet hours may wrap past midnight. With start 22 and end 7, hours 23 and 3 are quiet and
       // hour 12 is not. A negative bound or start == end disables quiet hours.
@@ -216,7 +215,7 @@ public static void postCaptureNotification(
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final NotificationManager nmgr = notificationListener.getSystemService(NotificationManager.class);
             if (nmgr.getNotificationChannel("payment_collect") == null) {
-              final NotificationChannel ch = new android.app.NotificationChannel(
+              final NotificationChannel ch = new NotificationChannel(
                   "payment_collect", "결제 모아두기", NotificationManager.IMPORTANCE_LOW);
               ch.setDescription("자동 모드에서 대기함에 모인 결제 건수를 조용히 보여 줘요");
               nmgr.createNotificationChannel(ch);
@@ -315,24 +314,22 @@ public static void postCaptureNotification(
           }
           b.contentIntent = createOpenPendingIntent(
               notificationListener, "openInbox", nid);
-          final List quick;
+          final List<Category> quick;
           if (session == null) {
             quick = CollectionsKt.listOf();
           } else {
             final String key = parsed.merchantKey;
             // parsed.merchantKey is used as the key into rules. No hint means no pinning,
             // and the original category order is kept.
-            final CategoryEntry hint = key != null ? (CategoryEntry) session.rules.get(key) : null;
+            final CategoryEntry hint = key != null ? session.rules.get(key) : null;
             final Integer lastId = hint != null ? (Integer) hint.categoryId : null;
             // 이 가맹점에 마지막으로 쓴 카테고리를 맨 앞에 둔다.
             final List<Category> pinned = new ArrayList<>();
-            for (final Object item : session.categories) {
-              final Category c = (Category) item;
+            for (final Category c : session.categories) {
               if (lastId != null && c.id == lastId.intValue()) pinned.add(c);
             }
             final List<Category> rest = new ArrayList<>();
-            for (final Object item : session.categories) {
-              final Category c = (Category) item;
+            for (final Category c : session.categories) {
               if (lastId == null || c.id != lastId.intValue()) rest.add(c);
             }
             final List<Category> ordered = new ArrayList<>(pinned.size() + rest.size());
@@ -342,7 +339,7 @@ public static void postCaptureNotification(
             // first.
             quick = IterableExtensions.take(2, ordered);
           }
-          for (final Category c : (List<Category>) quick) {
+          for (final Category c : quick) {
             final Intent choose = new Intent(notificationListener, CaptureActionReceiver.class)
                 .putExtra("capture_id", id)
                 .putExtra("category_id", c.id);
@@ -401,16 +398,16 @@ public static void postCancelNotification(
     {
       final List<String> textParts = new ArrayList<>();
       // Empty parts are skipped so no stray separator appears. Only title can be empty here.
-      for (final Object part : CollectionsKt.listOf(new String[]{title, filterLine})) {
-        if (((String) part).length() > 0) textParts.add((String) part);
+      for (final String part : CollectionsKt.listOf(title, filterLine)) {
+        if (part.length() > 0) textParts.add(part);
       }
       b.contentText = NotifyCompatBuilder.safeText(IterableExtensions.joinToString(textParts, " · ", null, null, null, 62));
     }
     {
       final BigTextStyleCompat s = new BigTextStyleCompat(0);
       final List<String> bigParts = new ArrayList<>();
-      for (final Object part : CollectionsKt.listOf(new String[]{title, filterLine})) {
-        if (((String) part).length() > 0) bigParts.add((String) part);
+      for (final String part : CollectionsKt.listOf(title, filterLine)) {
+        if (part.length() > 0) bigParts.add(part);
       }
       final String bigText = IterableExtensions.joinToString(bigParts, "\n", null, null, null, 62);
       s.bigText = NotifyCompatBuilder.safeText(bigText);
@@ -474,7 +471,7 @@ public static void applyNumericShortcut(android.view.MenuItem menuItem, char num
  * A null settings text clears the link label.
  */
 public static void clearSettingsText(android.app.Notification.Builder builder) {
-        builder.setSettingsText((CharSequence) null);
+        builder.setSettingsText(null);
     }
 
 public static void applyShortcutId(android.app.Notification.Builder builder, String shortcutId) {

@@ -50,16 +50,14 @@ public abstract class PaymentSmsParser {
 
     public static ParsedPayment parsePayment(String text) {
         // Sender tags become a space, so the text still splits where the tag was.
-        Pattern compile = Pattern.compile("\\[(Web발신|국외발신|국제발신)]");
-        String replaceAll = compile.matcher(text).replaceAll(" ");
-        Pattern compile2 = Pattern.compile("[\\s|·]+");
-        Matcher matcher = compile2.matcher(replaceAll);
+        String replaceAll = Pattern.compile("\\[(Web발신|국외발신|국제발신)]").matcher(text).replaceAll(" ");
+        Matcher matcher = Pattern.compile("[\\s|·]+").matcher(replaceAll);
         // Split the message into tokens on whitespace, '|' and middle dots
-        Iterable parts;
+        Iterable<String> parts;
         if (!matcher.find()) {
             parts = CollectionsKt.listOf(replaceAll);
         } else {
-            ArrayList pieces = new ArrayList(10);
+            ArrayList<String> pieces = new ArrayList<>(10);
             int from = 0;
             do {
                 pieces.add(replaceAll.subSequence(from, matcher.start()).toString());
@@ -70,26 +68,25 @@ public abstract class PaymentSmsParser {
             pieces.add(replaceAll.subSequence(from, replaceAll.length()).toString());
             parts = pieces;
         }
-        ArrayList arrayList = new ArrayList(CollectionSizes.sizeOrDefault(parts));
-        for (String part : (Iterable<String>) parts) {
+        ArrayList<String> arrayList = new ArrayList<>(CollectionSizes.sizeOrDefault(parts));
+        for (String part : parts) {
             arrayList.add(StringsKt.trim(part).toString());
         }
         // Empty tokens are removed, and every index below refers to this filtered list.
-        ArrayList lines = new ArrayList();
-        for (Object obj : arrayList) {
-            if (((String) obj).length() > 0) {
+        ArrayList<String> lines = new ArrayList<>();
+        for (String obj : arrayList) {
+            if (obj.length() > 0) {
                 lines.add(obj);
             }
         }
         // Find the first token holding a plausible amount that is not a balance or total
-        Iterator it2 = lines.iterator();
+        Iterator<String> it2 = lines.iterator();
         int i = 0;
         int i2 = -1;
         long amount = 0L;
         while (it2.hasNext()) {
-            String str = (String) it2.next();
-            PatternSet patternSet = AMOUNT_PATTERN;
-            Matcher matcher2 = patternSet.pattern.matcher(str);
+            String str = it2.next();
+            Matcher matcher2 = AMOUNT_PATTERN.pattern.matcher(str);
             PatternHolder patternHolder;
             if (!matcher2.find(0)) {
                 patternHolder = null;
@@ -97,21 +94,20 @@ public abstract class PaymentSmsParser {
                 patternHolder = new PatternHolder(matcher2, str);
             }
             if (patternHolder != null) {
-                Matcher matcher3 = (Matcher) patternHolder.matcher;
+                Matcher matcher3 = patternHolder.matcher;
                 // The token's text before the amount, e.g. "잔액12,000원" gives "잔액".
-                String substring = str.substring(0, RangeFactory.create(matcher3.start(), matcher3.end()).start);
+                String substring = str.substring(0, matcher3.start());
                 int i5 = i - 1;
                 // Previous token, or "" when the amount is in the first token.
-                String str2 = (String) (i5 >= 0 && i5 < lines.size() ? lines.get(i5) : null);
+                String str2 = i5 >= 0 && i5 < lines.size() ? lines.get(i5) : null;
                 if (str2 == null) {
                     str2 = "";
                 }
-                PatternSet patternSet2 = DISCOUNT_PATTERN;
                 // Reject the amount when its prefix holds a balance word. Also reject it when the
                 // amount starts the token and the previous token holds one, e.g. "누적" followed by
                 // "50,000원".
-                if (!patternSet2.matches(substring) && (substring.length() != 0 || !patternSet2.matches(str2))) {
-                    Long longOrNull = StringsKt.toLongOrNull(StringsKt.replace((String) ((MatchGroups) patternHolder.groups()).get(1), ",", ""));
+                if (!DISCOUNT_PATTERN.matches(substring) && (substring.length() != 0 || !DISCOUNT_PATTERN.matches(str2))) {
+                    Long longOrNull = StringsKt.toLongOrNull(StringsKt.replace(patternHolder.groups().get(1), ",", ""));
                     if (longOrNull != null) {
                         long longValue = longOrNull.longValue();
                         // Only 1 to 99,999,999 is accepted. Zero, larger values and numbers too
@@ -131,11 +127,11 @@ public abstract class PaymentSmsParser {
             return null;
         }
         // The store name is taken from up to three tokens after the amount, skipping noise
-        ArrayList arrayList3 = new ArrayList();
+        ArrayList<String> arrayList3 = new ArrayList<>();
         int i6 = i2 + 1;
         // First skip the noise tokens that directly follow the amount.
         while (i6 < lines.size()) {
-            if (!isNoiseLine((String) lines.get(i6))) {
+            if (!isNoiseLine(lines.get(i6))) {
                 break;
             } else {
                 i6++;
@@ -146,10 +142,10 @@ public abstract class PaymentSmsParser {
         while (true) {
             if (i6 >= lines.size()) {
                 break;
-            } else if (isNoiseLine((String) lines.get(i6)) || arrayList3.size() >= 3) {
+            } else if (isNoiseLine(lines.get(i6)) || arrayList3.size() >= 3) {
                 break;
             } else {
-                String trimPunctuation = trimPunctuation((String) lines.get(i6));
+                String trimPunctuation = trimPunctuation(lines.get(i6));
                 if (!(trimPunctuation.length() > 0)) {
                     trimPunctuation = null;
                 }
@@ -166,16 +162,16 @@ public abstract class PaymentSmsParser {
         } else {
             // Otherwise look backwards from the amount for the nearest usable token
             for (int j = i2 - 1; -1 < j; j--) {
-                if (!isNoiseLine((String) lines.get(j))) {
-                    String trimPunctuation2 = trimPunctuation((String) lines.get(j));
+                if (!isNoiseLine(lines.get(j))) {
+                    String trimPunctuation2 = trimPunctuation(lines.get(j));
                     // Tokens that trimming empties are passed over, and the search continues
                     // further back.
                     if (trimPunctuation2.length() != 0) {
                         int i8 = j - 1;
-                        String str3 = (String) (i8 >= 0 && i8 < lines.size() ? lines.get(i8) : null);
+                        String str3 = i8 >= 0 && i8 < lines.size() ? lines.get(i8) : null;
                         // A token like "강남점에서" gets the previous token prepended if that token is
                         // not noise, e.g. "가나다" + "강남점에서" gives "가나다 강남점".
-                        if (StringsKt.endsWith((String) lines.get(j), "에서") && trimPunctuation2.endsWith("점")
+                        if (StringsKt.endsWith(lines.get(j), "에서") && trimPunctuation2.endsWith("점")
                                 && str3 != null && !isNoiseLine(str3)) {
                             String trimPunctuation3 = trimPunctuation(str3);
                             if (trimPunctuation3.length() > 0) {
@@ -191,23 +187,22 @@ public abstract class PaymentSmsParser {
         String str4 = null;
         if (storeName != null) {
             // Normalized key: words joined without spaces, trailing branch word dropped, company marks removed
-            Iterable split = StringsKt.split(storeName, " ");
-            ArrayList arrayList4 = new ArrayList();
-            List list2 = arrayList4;
-            for (Object next2 : split) {
-                if (!StringsKt.isBlank((String) next2)) {
+            Iterable<String> split = StringsKt.split(storeName, " ");
+            ArrayList<String> arrayList4 = new ArrayList<>();
+            List<String> list2 = arrayList4;
+            for (String next2 : split) {
+                if (!StringsKt.isBlank(next2)) {
                     arrayList4.add(next2);
                 }
             }
             // A trailing word ending in "점" is dropped only when at least two words remain. E.g.
             // "ABC Mart 강남점" becomes "ABCMart" before lowercasing.
-            if (arrayList4.size() >= 2 && StringsKt.endsWith((String) IterableExtensions.last(list2), "점")) {
+            if (arrayList4.size() >= 2 && StringsKt.endsWith(IterableExtensions.last(list2), "점")) {
                 int count = arrayList4.size() - 1;
                 list2 = IterableExtensions.take(count >= 0 ? count : 0, list2);
             }
             // Company markers are removed after the words are joined without spaces.
-            Pattern compile3 = Pattern.compile("\\(주\\)|㈜|주식회사");
-            String replaceAll2 = compile3.matcher(IterableExtensions.joinToString(list2, "", null, null, null, 62)).replaceAll("");
+            String replaceAll2 = Pattern.compile("\\(주\\)|㈜|주식회사").matcher(IterableExtensions.joinToString(list2, "", null, null, null, 62)).replaceAll("");
             // Locale.ROOT keeps the key independent of the device locale, e.g. "ABCMart" gives
             // "abcmart".
             str4 = replaceAll2.toLowerCase(Locale.ROOT);
@@ -224,9 +219,8 @@ public abstract class PaymentSmsParser {
                 break;
             }
         }
-        Map.Entry entry2 = entry;
         // Issuer is the value of the first matching entry, or null when none matches.
-        return new ParsedPayment(amount, storeName, str4, entry2 != null ? (String) entry2.getValue() : null);
+        return new ParsedPayment(amount, storeName, str4, entry != null ? (String) entry.getValue() : null);
     }
 
     /**
@@ -252,8 +246,7 @@ public abstract class PaymentSmsParser {
      * the very start, so a bracketed label stays.
      */
     public static String trimPunctuation(String str) {
-        PatternSet patternSet = STORE_PREFIX_PATTERN;
-        String replaceAll = patternSet.pattern.matcher(str).replaceAll("");
+        String replaceAll = STORE_PREFIX_PATTERN.pattern.matcher(str).replaceAll("");
         char[] punctuation = {'[', ']', '(', ')', '<', '>', ':', '-', '.', ',', '"', '\''};
         int start = 0;
         int end = replaceAll.length() - 1;

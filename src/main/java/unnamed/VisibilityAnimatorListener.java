@@ -3,8 +3,6 @@ package unnamed;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import java.util.WeakHashMap;
-
 /**
  * Kind 0 (through an AnimatorHolder) and kind 1 restore full alpha when the animation ends. Any
  * other kind hides the view and dismisses its popup.
@@ -18,7 +16,7 @@ public final class VisibilityAnimatorListener extends CaptureHooks {
         this.target = target;
     }
 
-    @Override // unnamed.CaptureHooks
+    @Override
     public final void onAnimationEnd() {
         int i = this.kind;
         Object obj = this.target;
@@ -46,22 +44,18 @@ public final class VisibilityAnimatorListener extends CaptureHooks {
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 } else if (popupHolder3.view.getParent() instanceof View) {
-                    View view = (View) popupHolder3.view.getParent();
-                    WeakHashMap weakHashMap = TagRegistry.tags;
-                    view.requestApplyInsets();
+                    ((View) popupHolder3.view.getParent()).requestApplyInsets();
                 }
                 popupHolder3.view.finish();
                 popupHolder3.animator.setListener(null);
                 popupHolder3.animator = null;
-                View view2 = popupHolder3.anchor;
-                WeakHashMap weakHashMap2 = TagRegistry.tags;
                 // The anchor re-requests insets after the view is hidden.
-                view2.requestApplyInsets();
+                popupHolder3.anchor.requestApplyInsets();
                 return;
         }
     }
 
-    @Override // unnamed.CaptureHooks
+    @Override
     public void onAnimationStart() {
         int i = this.kind;
         Object obj = this.target;
@@ -75,9 +69,7 @@ public final class VisibilityAnimatorListener extends CaptureHooks {
                 PopupHolder popupHolder = (PopupHolder) obj;
                 popupHolder.view.setVisibility(View.VISIBLE);
                 if (popupHolder.view.getParent() instanceof View) {
-                    View view = (View) popupHolder.view.getParent();
-                    WeakHashMap weakHashMap = TagRegistry.tags;
-                    view.requestApplyInsets();
+                    ((View) popupHolder.view.getParent()).requestApplyInsets();
                     return;
                 }
                 return;

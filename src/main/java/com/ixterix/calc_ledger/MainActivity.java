@@ -100,7 +100,7 @@ public final class MainActivity extends FlutterHostActivity {
                     case "setSecureScreen": {
                         Object args = call.arguments;
                         // Anything other than Boolean true, including null, clears the flag.
-                        boolean on = Boolean.TRUE.equals(args instanceof Boolean ? (Boolean) args : null);
+                        boolean on = Boolean.TRUE.equals(args);
                         if (on) {
                             getWindow().setFlags(
                                     WindowManager.LayoutParams.FLAG_SECURE,
@@ -193,7 +193,7 @@ public final class MainActivity extends FlutterHostActivity {
                     getPackageName());
         } catch (Exception e) {
             // On failure mode stays null, and the decision falls back to the install source.
-            android.util.Log.d("calc_ledger", "restricted op check failed: " + e);
+            Log.d("calc_ledger", "restricted op check failed: " + e);
         }
         // Modes other than allowed, errored or ignored, such as the default mode, fall through to
         // the install-source check.
@@ -210,7 +210,7 @@ public final class MainActivity extends FlutterHostActivity {
                     getPackageManager().getInstallSourceInfo(getPackageName());
             source = info.getPackageSource();
         } catch (Exception ignored) {}
-        android.util.Log.d("calc_ledger",
+        Log.d("calc_ledger",
                 "restricted mode=" + mode + " source=" + source);
         return source == PackageInstaller.PACKAGE_SOURCE_DOWNLOADED_FILE
                 || source == PackageInstaller.PACKAGE_SOURCE_LOCAL_FILE;
