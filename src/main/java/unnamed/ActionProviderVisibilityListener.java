@@ -15,7 +15,7 @@ public final class ActionProviderVisibilityListener implements ActionProvider.Vi
     }
 
     @Override
-    public final void onActionProviderVisibilityChanged(boolean z) {
+    public final void onActionProviderVisibilityChanged(boolean isVisible) {
         ItemRef itemRef = this.itemRef;
         if (itemRef != null) {
             PopupController popupController = ((MenuItemImpl) itemRef.item).controller;

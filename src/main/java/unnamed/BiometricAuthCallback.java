@@ -19,14 +19,14 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
     /**
      * Help messages are ignored.
      */
-    public void onAuthenticationHelp(int i, CharSequence charSequence) {
+    public void onAuthenticationHelp(int helpCode, CharSequence helpString) {
     }
 
-    public void onAuthenticationError(int i, CharSequence charSequence) {
+    public void onAuthenticationError(int errorCode, CharSequence errString) {
         Reference<BiometricController> weakReference = ((ControllerRef) this.authHolder).ref;
         // Errors are also dropped once the controller is dismissed.
         if (weakReference.get() != null && !weakReference.get().dismissed && weakReference.get().active) {
-            weakReference.get().sendError(new AuthErrorResult(i, charSequence));
+            weakReference.get().sendError(new AuthErrorResult(errorCode, errString));
         }
     }
 

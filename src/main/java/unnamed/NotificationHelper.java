@@ -166,15 +166,15 @@ public static void postCaptureNotification(
           final long effectiveBase = baseKey.equals(currentKey) ? spentBase : 0L;
           // Goal 500000, base 320000 and queue 200000 give -20000, which shows as 20,000원 over the
           // goal.
-          final long remaining2 = monthlyGoal - (effectiveBase + queueSpent);
-          if (remaining2 >= 0) {
+          final long left = monthlyGoal - (effectiveBase + queueSpent);
+          if (left >= 0) {
             goalLine = (notificationListener.getResources().getBoolean(R.bool.is_butler) ? 
-                    "🎯 이번 달 목표까지 " + formatWon(remaining2) + " 남았습니다" : 
-                    "🎯 이번 달 목표까지 " + formatWon(remaining2) + " 남았어요");
+                    "🎯 이번 달 목표까지 " + formatWon(left) + " 남았습니다" : 
+                    "🎯 이번 달 목표까지 " + formatWon(left) + " 남았어요");
           } else {
             goalLine = (notificationListener.getResources().getBoolean(R.bool.is_butler) ? 
-                    "🎯 목표보다 " + formatWon(-remaining2) + " 더 쓰셨습니다" : 
-                    "🎯 목표보다 " + formatWon(-remaining2) + " 더 썼어요");
+                    "🎯 목표보다 " + formatWon(-left) + " 더 쓰셨습니다" : 
+                    "🎯 목표보다 " + formatWon(-left) + " 더 썼어요");
           }
         } else {
           goalLine = null;
@@ -269,11 +269,11 @@ public static void postCaptureNotification(
           final String rowLine = StringsKt.trim(
               (parsed.merchant != null ? parsed.merchant : "") + " " + formatWon(parsed.amount) + " · 탭해서 수정").toString();
           final String icon = auto.icon;
-          final String nm2 = auto.name;
+          final String categoryName = auto.name;
           final String particle;
           {
             // 마지막 글자의 받침에 따라 조사 '로/으로'를 고른다.
-            final Character last = nm2.length() == 0 ? null : Character.valueOf(nm2.charAt(nm2.length() - 1));
+            final Character last = categoryName.length() == 0 ? null : Character.valueOf(categoryName.charAt(categoryName.length() - 1));
             if (last == null) particle = "";
             else if (last.charValue() < 44032 || last.charValue() >= 55204) particle = "로";
             else {
@@ -286,7 +286,7 @@ public static void postCaptureNotification(
             }
           }
           b.contentTitle = NotifyCompatBuilder.safeText(
-              icon + " " + nm2 + particle + " " + (notificationListener.getResources().getBoolean(R.bool.is_butler) ? "기록해 두었습니다" : "기록했어요"));
+              icon + " " + categoryName + particle + " " + (notificationListener.getResources().getBoolean(R.bool.is_butler) ? "기록해 두었습니다" : "기록했어요"));
           b.contentText = NotifyCompatBuilder.safeText(rowLine);
           {
             final BigTextStyleCompat s = new BigTextStyleCompat(0);

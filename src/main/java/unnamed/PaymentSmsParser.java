@@ -82,7 +82,7 @@ public abstract class PaymentSmsParser {
         // Find the first token holding a plausible amount that is not a balance or total
         Iterator<String> it2 = lines.iterator();
         int i = 0;
-        int i2 = -1;
+        int amountIndex = -1;
         long amount = 0L;
         while (it2.hasNext()) {
             String str = it2.next();
@@ -99,14 +99,14 @@ public abstract class PaymentSmsParser {
                 String substring = str.substring(0, matcher3.start());
                 int i5 = i - 1;
                 // Previous token, or "" when the amount is in the first token.
-                String str2 = i5 >= 0 && i5 < lines.size() ? lines.get(i5) : null;
-                if (str2 == null) {
-                    str2 = "";
+                String previous = i5 >= 0 && i5 < lines.size() ? lines.get(i5) : null;
+                if (previous == null) {
+                    previous = "";
                 }
                 // Reject the amount when its prefix holds a balance word. Also reject it when the
                 // amount starts the token and the previous token holds one, e.g. "누적" followed by
                 // "50,000원".
-                if (!DISCOUNT_PATTERN.matches(substring) && (substring.length() != 0 || !DISCOUNT_PATTERN.matches(str2))) {
+                if (!DISCOUNT_PATTERN.matches(substring) && (substring.length() != 0 || !DISCOUNT_PATTERN.matches(previous))) {
                     Long longOrNull = StringsKt.toLongOrNull(StringsKt.replace(patternHolder.groups().get(1), ",", ""));
                     if (longOrNull != null) {
                         long longValue = longOrNull.longValue();
@@ -114,7 +114,7 @@ public abstract class PaymentSmsParser {
                         // long for a Long (toLongOrNull gives null) keep the scan going.
                         if (longValue > 0 && longValue < 100000000) {
                             amount = longValue;
-                            i2 = i;
+                            amountIndex = i;
                             break;
                         }
                     }
@@ -123,12 +123,12 @@ public abstract class PaymentSmsParser {
             i++;
         }
         // No acceptable amount means no result.
-        if (i2 < 0) {
+        if (amountIndex < 0) {
             return null;
         }
         // The store name is taken from up to three tokens after the amount, skipping noise
-        ArrayList<String> arrayList3 = new ArrayList<>();
-        int i6 = i2 + 1;
+        ArrayList<String> storeWords = new ArrayList<>();
+        int i6 = amountIndex + 1;
         // First skip the noise tokens that directly follow the amount.
         while (i6 < lines.size()) {
             if (!isNoiseLine(lines.get(i6))) {
@@ -142,7 +142,7 @@ public abstract class PaymentSmsParser {
         while (true) {
             if (i6 >= lines.size()) {
                 break;
-            } else if (isNoiseLine(lines.get(i6)) || arrayList3.size() >= 3) {
+            } else if (isNoiseLine(lines.get(i6)) || storeWords.size() >= 3) {
                 break;
             } else {
                 String trimPunctuation = trimPunctuation(lines.get(i6));
@@ -150,30 +150,30 @@ public abstract class PaymentSmsParser {
                     trimPunctuation = null;
                 }
                 if (trimPunctuation != null) {
-                    arrayList3.add(trimPunctuation);
+                    storeWords.add(trimPunctuation);
                 }
                 i6++;
             }
         }
         String storeName = null;
-        if (!arrayList3.isEmpty()) {
+        if (!storeWords.isEmpty()) {
             // Collected tokens are joined with single spaces.
-            storeName = IterableExtensions.joinToString(arrayList3, " ", null, null, null, 62);
+            storeName = IterableExtensions.joinToString(storeWords, " ", null, null, null, 62);
         } else {
             // Otherwise look backwards from the amount for the nearest usable token
-            for (int j = i2 - 1; -1 < j; j--) {
+            for (int j = amountIndex - 1; -1 < j; j--) {
                 if (!isNoiseLine(lines.get(j))) {
                     String trimPunctuation2 = trimPunctuation(lines.get(j));
                     // Tokens that trimming empties are passed over, and the search continues
                     // further back.
                     if (trimPunctuation2.length() != 0) {
                         int i8 = j - 1;
-                        String str3 = i8 >= 0 && i8 < lines.size() ? lines.get(i8) : null;
+                        String before = i8 >= 0 && i8 < lines.size() ? lines.get(i8) : null;
                         // A token like "강남점에서" gets the previous token prepended if that token is
                         // not noise, e.g. "가나다" + "강남점에서" gives "가나다 강남점".
                         if (StringsKt.endsWith(lines.get(j), "에서") && trimPunctuation2.endsWith("점")
-                                && str3 != null && !isNoiseLine(str3)) {
-                            String trimPunctuation3 = trimPunctuation(str3);
+                                && before != null && !isNoiseLine(before)) {
+                            String trimPunctuation3 = trimPunctuation(before);
                             if (trimPunctuation3.length() > 0) {
                                 trimPunctuation2 = trimPunctuation3 + " " + trimPunctuation2;
                             }
@@ -184,7 +184,7 @@ public abstract class PaymentSmsParser {
                 }
             }
         }
-        String str4 = null;
+        String merchantKey = null;
         if (storeName != null) {
             // Normalized key: words joined without spaces, trailing branch word dropped, company marks removed
             Iterable<String> split = StringsKt.split(storeName, " ");
@@ -205,7 +205,7 @@ public abstract class PaymentSmsParser {
             String replaceAll2 = Pattern.compile("\\(주\\)|㈜|주식회사").matcher(IterableExtensions.joinToString(list2, "", null, null, null, 62)).replaceAll("");
             // Locale.ROOT keeps the key independent of the device locale, e.g. "ABCMart" gives
             // "abcmart".
-            str4 = replaceAll2.toLowerCase(Locale.ROOT);
+            merchantKey = replaceAll2.toLowerCase(Locale.ROOT);
         }
         Map.Entry entry = null;
         Iterator it5 = CARD_NAMES_MAP.entrySet().iterator();
@@ -220,7 +220,7 @@ public abstract class PaymentSmsParser {
             }
         }
         // Issuer is the value of the first matching entry, or null when none matches.
-        return new ParsedPayment(amount, storeName, str4, entry != null ? (String) entry.getValue() : null);
+        return new ParsedPayment(amount, storeName, merchantKey, entry != null ? (String) entry.getValue() : null);
     }
 
     /**

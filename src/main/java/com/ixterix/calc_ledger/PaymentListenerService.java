@@ -220,10 +220,10 @@ public final class PaymentListenerService extends NotificationListenerService {
                         || o.optBoolean("cancelConfirm", false)) continue;
                 // Entries without an amount read as -1 and never match.
                 if (o.optLong("amount", -1) != amt) continue;
-                String head = o.isNull("merchantKey") ? null : o.optString("merchantKey");
+                String queuedKey = o.isNull("merchantKey") ? null : o.optString("merchantKey");
                 // A null merchant key on either side matches any key. For example, an amount of
                 // 12000 with no key cancels the newest pending 12000 capture.
-                if (mkey == null || head == null || head.equals(mkey)) { idx = i; break; }
+                if (mkey == null || queuedKey == null || queuedKey.equals(mkey)) { idx = i; break; }
             }
             if (idx >= 0) {
                 cancelId = queue.getJSONObject(idx).getString("id");
