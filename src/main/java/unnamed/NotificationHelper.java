@@ -96,7 +96,7 @@ public static void postCaptureNotification(
       PaymentListenerService notificationListener,
       String id, ParsedPayment parsed,
       CaptureSession session, Category auto) throws JSONException {
-    final NotificationHelper2 nm = new NotificationHelper2(notificationListener);
+    final NotificationManagerWrapper nm = new NotificationManagerWrapper(notificationListener);
     if (!nm.notificationManager.areNotificationsEnabled()) return;
     ensureCaptureChannel(notificationListener);
     // A repeated capture id replaces its earlier notification. Two different ids with the same
@@ -366,7 +366,7 @@ public static void postCancelNotification(
       PaymentListenerService notificationListener,
       String id, ParsedPayment parsed) {
     final long amount = parsed.amount;
-    final NotificationHelper2 nm = new NotificationHelper2(notificationListener);
+    final NotificationManagerWrapper nm = new NotificationManagerWrapper(notificationListener);
     if (!nm.notificationManager.areNotificationsEnabled()) return;
     ensureCaptureChannel(notificationListener);
     // A null id means the cancel matched no recorded capture. Only a known id gets the remove

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import unnamed.CaptureHooks;
 import unnamed.CaptureStore;
-import unnamed.NotificationHelper2;
+import unnamed.NotificationManagerWrapper;
 
 /// Handles the action buttons on a capture notification: a cancel tap or a
 /// category choice is recorded in the capture queue, the notification is
@@ -70,7 +70,7 @@ public final class CaptureActionReceiver extends BroadcastReceiver {
                 }
                 // The notification is cancelled by a null tag and the id's hashCode. The posting
                 // side has to use the same pair, or the notification stays.
-                new NotificationHelper2(context).cancel(null, captureId.hashCode());
+                new NotificationManagerWrapper(context).cancel(null, captureId.hashCode());
                 // The hook is read once into a local so that onDestroy clearing it cannot cause a
                 // null call between the check and the invoke.
                 Function0<Unit> callback = CaptureHooks.callback;
@@ -113,7 +113,7 @@ public final class CaptureActionReceiver extends BroadcastReceiver {
                         .putString("queue", queue.toString())
                         .commit();
             }
-            new NotificationHelper2(context).cancel(null, captureId.hashCode());
+            new NotificationManagerWrapper(context).cancel(null, captureId.hashCode());
             Function0<Unit> callback = CaptureHooks.callback;
             if (callback != null) callback.invoke();
         } catch (JSONException e) {

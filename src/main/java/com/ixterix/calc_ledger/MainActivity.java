@@ -28,7 +28,7 @@ import unnamed.CaptureStore;
 import unnamed.FlutterEngine;
 import unnamed.FlutterHostActivity;
 import unnamed.MethodChannel;
-import unnamed.NotificationHelper2;
+import unnamed.NotificationManagerWrapper;
 
 public final class MainActivity extends FlutterHostActivity {
     private MethodChannel channel;
@@ -120,7 +120,7 @@ public final class MainActivity extends FlutterHostActivity {
                     case "isAccessGranted":
                         // Access counts as granted when this package is among the enabled
                         // notification-listener packages.
-                        result.success(NotificationHelper2.listenerPackages(this).contains(getPackageName()));
+                        result.success(NotificationManagerWrapper.listenerPackages(this).contains(getPackageName()));
                         break;
                     case "isRestricted":
                         result.success(isRestrictedSettings());

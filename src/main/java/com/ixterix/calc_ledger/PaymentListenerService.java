@@ -28,7 +28,7 @@ import unnamed.CaptureStore;
 import unnamed.Category;
 import unnamed.CategoryEntry;
 import unnamed.NotificationHelper;
-import unnamed.NotificationHelper2;
+import unnamed.NotificationManagerWrapper;
 import unnamed.NotifyPrefs;
 import unnamed.PackageAllowlist;
 import unnamed.ParsedPayment;
@@ -237,7 +237,7 @@ public final class PaymentListenerService extends NotificationListenerService {
         }
         if (cancelId != null) {
             // The pending capture is gone, so its notification goes too.
-            new NotificationHelper2(this).cancel(null, cancelId.hashCode());
+            new NotificationManagerWrapper(this).cancel(null, cancelId.hashCode());
             NotificationHelper.postCancelNotification(this, null, p);
         } else {
             // If no pending capture matched, a marker with its own id is queued so the app still

@@ -10,10 +10,10 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /** Wraps the NotificationManager. */
-public final class NotificationHelper2 {
+public final class NotificationManagerWrapper {
     public final NotificationManager notificationManager;
 
-    public NotificationHelper2(Context context) {
+    public NotificationManagerWrapper(Context context) {
         this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
